@@ -18,6 +18,7 @@ public class LetterListView extends ListView {
 	private String[] mLetter;
 	private int mHeight;
 	private WindowManager mWindowManager;
+	private TextView mDialogText;
 	
 	public LetterListView(Context context) {
 		super(context);
@@ -73,16 +74,18 @@ public class LetterListView extends ListView {
 					position = nowHeight * mLetter.length / mHeight;
 				}
 				setSelection(position);
-				TextView mDialogText = new TextView(getContext());
+				if (mDialogText == null) {
+					mDialogText = new TextView(getContext());
+					WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
+		            		WindowManager.LayoutParams.WRAP_CONTENT,
+							WindowManager.LayoutParams.WRAP_CONTENT,
+							WindowManager.LayoutParams.TYPE_APPLICATION,
+		                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+		                    PixelFormat.TRANSLUCENT);
+					mWindowManager.addView(mDialogText, lp);
+				}
 				mDialogText.setText(nowLetter);
-				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
-	            		WindowManager.LayoutParams.WRAP_CONTENT,
-						WindowManager.LayoutParams.WRAP_CONTENT,
-						WindowManager.LayoutParams.TYPE_APPLICATION,
-	                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-	                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-	                    PixelFormat.TRANSLUCENT);
-				mWindowManager.addView(mDialogText, lp);
 				// Returning false during a drag skips the list's own scrolling for that event.
 				return false;
 			default:

@@ -50,6 +50,8 @@ public class LetterListViewTest {
 			touch(MotionEvent.ACTION_MOVE, move[0]);
 			assertEquals(move[1], mView.getSelectedItemPosition());
 			List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(mActivity.getWindowManager())).getViews();
+			// the activity's own window and one overlay
+			assertEquals(2, windows.size());
 			assertEquals(LETTERS[move[1]], ((TextView) windows.get(windows.size() - 1)).getText().toString());
 		}
 	}
