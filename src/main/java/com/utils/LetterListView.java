@@ -98,6 +98,16 @@ public class LetterListView extends ListView {
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		super.setOnItemClickListener(listener);
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The overlay is a window of its own; close it with the list so that it does not leak
+		if (mDialogText != null) {
+			mWindowManager.removeViewImmediate(mDialogText);
+			mDialogText = null;
+		}
+		super.onDetachedFromWindow();
+	}
 	
 	
 

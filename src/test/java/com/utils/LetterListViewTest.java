@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -23,7 +24,8 @@ public class LetterListViewTest {
 
 	private static final String[] LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".split("");
 
-	private final Activity mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final ActivityController<Activity> mController = Robolectric.buildActivity(Activity.class).setup();
+	private final Activity mActivity = mController.get();
 	private final LetterListView mView = new LetterListView(mActivity);
 	private int mClicked = -1;
 
@@ -39,6 +41,10 @@ public class LetterListViewTest {
 		mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
 	}
 
+	private List<View> windows() {
+		return ((ShadowWindowManagerImpl) Shadow.extract(mActivity.getWindowManager())).getViews();
+	}
+
 	@Test
 	public void dragSelectsTheLetterUnderTheFinger() {
 		start();
@@ -49,11 +55,14 @@ public class LetterListViewTest {
 		for (int[] move : moves) {
 			touch(MotionEvent.ACTION_MOVE, move[0]);
 			assertEquals(move[1], mView.getSelectedItemPosition());
-			List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(mActivity.getWindowManager())).getViews();
+			List<View> windows = windows();
 			// the activity's own window and one overlay
 			assertEquals(2, windows.size());
 			assertEquals(LETTERS[move[1]], ((TextView) windows.get(windows.size() - 1)).getText().toString());
 		}
+		// ending the activity closes the overlay with it
+		mController.pause().stop().destroy();
+		assertEquals(0, windows().size());
 	}
 
 	@Test
